@@ -1,0 +1,4 @@
+package android.support;
+
+public final class EmptyHolder {
+}

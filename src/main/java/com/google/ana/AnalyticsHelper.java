@@ -1,0 +1,4 @@
+package com.google.ana;
+
+public final class AnalyticsHelper {
+}
