@@ -14,6 +14,6 @@ public final class CloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         //关闭退出页面
-		CrossPromotionActivity.closeExitPanel(activity);
+		CrossPromotionActivity.triggerHideExitPanel(activity);
 	}
 }

@@ -15,6 +15,6 @@ public final class DismissClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
         //关闭退出页面
-        CrossPromotionActivity.closeExitPanel(activity);
+        CrossPromotionActivity.triggerHideExitPanel(activity);
 	}
 }

@@ -81,7 +81,7 @@ public class CrossPromotion {
     }
 
     public void useTestServer() {
-        AppUtils.urlIndex = 1;
+        AppUtils.entryIndex = 1;
     }
 
     public void show(Activity activity, String device, String exitFlag) {
@@ -114,7 +114,7 @@ public class CrossPromotion {
             }
         }
 
-        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(AppUtils.getServerUrl()), jsonParam, new AppInfoRequestListener(this));
+        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(AppUtils.getEntry()), jsonParam, new AppInfoRequestListener(this));
     }
 
     public ArrayList getAppInfoList() {

@@ -21,7 +21,6 @@ public class WebActivity extends Activity {
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.setWebViewClient(new UrlOverrideClient(this));
 
         Intent intent = getIntent();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.FinishOnClickListener;
 import android.support.PageWebViewClient;
-import android.support.ProgressChromeClient;
+import android.support.ProgressWebChromeClient;
 import android.support.ReloadOnClickListener;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -23,10 +23,8 @@ public class WebViewActivity extends Activity {
 
         WebView webView = (WebView)findViewById(R.id.webView);
         ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
-        webView.getSettings().setAppCachePath(this.getCacheDir().getAbsolutePath());
+        webView.setWebChromeClient(new ProgressWebChromeClient(this, progressBar));
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.setWebViewClient(new PageWebViewClient(this));
 
         Intent intent = getIntent();
