@@ -7,10 +7,11 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.google.vending.a;
-import com.google.vending.b;
-import com.google.vending.d;
-import com.google.vending.e;
+import com.framework.pay.OnPayListener;
+import com.google.vending.ActivityCallbackHolder;
+import com.google.vending.BillingServiceConnection;
+import com.google.vending.ConsumePurchaseTask;
+import com.google.vending.PurchaseTask;
 import com.plugin.analytics.AnalyticsControl;
 
 import java.util.ArrayList;
@@ -24,12 +25,12 @@ public class GoogleWrapper {
 	private static GoogleWrapper instance;
 	
 	private Context mContext = null;	// 上下文
-	private onPayListener payListener;	// 回调监听
+	private OnPayListener payListener;	// 回调监听
 	public boolean bound;				// 是否绑定成功
 	public IInAppBillingService billingService;		// service接口
 	private ServiceConnection serviceConnection;	// Service连接状态回调
 	public String pendingPurchase = null;			// 正在购买中 返回json字符串
-	private d purchaseHelper = null;
+	private ActivityCallbackHolder purchaseHelper = null;
 	private Activity activity = null;	// activity引用
 	
 	
@@ -68,7 +69,7 @@ public class GoogleWrapper {
 		}
     	else{
 			
-			d helper = null;
+			ActivityCallbackHolder helper = null;
 
 			try{
 				AnalyticsControl.sendEvent("pe_1", null);
@@ -88,7 +89,7 @@ public class GoogleWrapper {
 
     		   AnalyticsControl.sendEvent("pe_2", null);
                 helper = getInstance().purchaseHelper;
-                helper.a.runOnUiThread(new e(helper, params));
+                helper.activity.runOnUiThread(new PurchaseTask(helper, params));
 				
 	        }catch(Throwable t){
 	        	throw rethrow(t);
@@ -108,7 +109,7 @@ public class GoogleWrapper {
     	if( getInstance().billingService!=null ){
     		
     		//此处在新线程里面，进行消耗品的消耗；需判断billlingService是否为空
-    		new Thread(new a(currencyCode, price)).start();
+    		new Thread(new ConsumePurchaseTask(currencyCode, price)).start();
     	}
     }	
 	
@@ -159,10 +160,10 @@ public class GoogleWrapper {
 	
 
 	/** 内购结果返回接口监听 */
-	public static void setPayLisenter(onPayListener listener){
+	public static void setPayLisenter(OnPayListener listener){
 		getInstance().payListener = listener;
 		
-		new d(getInstance().mContext);
+		new ActivityCallbackHolder(getInstance().mContext);
 		
 	}
 	
@@ -201,7 +202,7 @@ public class GoogleWrapper {
 
 	
 	//绑定驻留式服务
-	public  boolean bindBillingService(Activity activity, d helper ) {
+	public  boolean bindBillingService(Activity activity, ActivityCallbackHolder helper ) {
 		
 		if( bound ){
 			return true;
@@ -211,7 +212,7 @@ public class GoogleWrapper {
 		purchaseHelper = helper;
 	        this.activity = activity;
 
-	        this.serviceConnection = new b(this);
+	        this.serviceConnection = new BillingServiceConnection(this);
 
 	        Intent serviceIntent = new Intent(
 	                "com.android.vending.billing.InAppBillingService.BIND");
