@@ -25,7 +25,7 @@ public class AdManager {
      * return at once, even with a different activity or listener. A null activity leaves the flag
      * unset, so a later call can still initialize.
      */
-    static void init_(final Activity activity, final SdkInitializationListener sdkInitializationListener){
+    public static void init_(final Activity activity, final SdkInitializationListener sdkInitializationListener){
         if(mInited || activity == null) return;
 
         // The flag is set before any SDK call, so if a later step throws, a retry does not run

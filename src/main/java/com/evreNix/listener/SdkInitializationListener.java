@@ -1,0 +1,7 @@
+package com.evreNix.listener;
+
+import com.applovin.sdk.AppLovinSdkConfiguration;
+
+public interface SdkInitializationListener {
+    void onSdkInitialized(AppLovinSdkConfiguration config);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Amazon Publisher Services (an ad service, not rebuilt here): only the members this
+ * project calls, so that its code runs. No bid server is reached.
+ */
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onSuccess(DTBAdResponse response);
+
+    void onFailure(AdError error);
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): only the members this
+ * project calls, so that its code runs. No ad network is reached.
+ */
+package com.applovin.mediation;
+
+public interface MaxAd {
+    MaxAdFormat getFormat();
+
+    String getAdUnitId();
+
+    String getNetworkName();
+
+    String getNetworkPlacement();
+
+    String getCreativeId();
+
+    String getPlacement();
+
+    double getRevenue();
+
+    String getRevenuePrecision();
+
+    MaxAdWaterfallInfo getWaterfall();
+}

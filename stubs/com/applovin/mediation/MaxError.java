@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (an ad service, not rebuilt here): only the members this
+ * project calls, so that its code runs. No ad network is reached.
+ */
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+
+    MaxAdWaterfallInfo getWaterfall();
+
+    String getAdLoadFailureInfo();
+}
