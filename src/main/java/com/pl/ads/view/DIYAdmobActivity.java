@@ -24,6 +24,10 @@ public class DIYAdmobActivity extends Activity {
      */
     private static cw adData;
 
+    public static void setAdData(cw data) {
+        DIYAdmobActivity.adData = data;
+    }
+
     private FrameLayout container;
     private FrameLayout closeButton;
     private HorizontalScrollView scrollView;

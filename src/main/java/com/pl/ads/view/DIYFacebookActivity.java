@@ -35,6 +35,10 @@ public class DIYFacebookActivity extends Activity {
      */
     private static cx adData;
 
+    public static void setAdData(cx data) {
+        DIYFacebookActivity.adData = data;
+    }
+
     private ArrayList<NativeAd> nativeAds;
 
     private FrameLayout container;

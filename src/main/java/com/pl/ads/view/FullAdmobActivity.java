@@ -27,6 +27,10 @@ import java.util.TimerTask;
 public class FullAdmobActivity extends Activity {
 
     private static cy adData;
+
+    public static void setAdData(cy data) {
+        FullAdmobActivity.adData = data;
+    }
     private FrameLayout timeLayout;
     private TextView closeTime;
     private ImageView closeImage;
