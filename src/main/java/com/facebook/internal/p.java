@@ -14,6 +14,11 @@ public class p {
      */
     public static double b = coverTime();
 
+    /**
+     * The terms page that the age picker's link opens; the game sets it.
+     */
+    public static String V_2 = "";
+
     private static double coverTime() {
         try {
             return new JSONObject(AdConsf.ConstantConf).getDouble("InterstitialCoverTime");

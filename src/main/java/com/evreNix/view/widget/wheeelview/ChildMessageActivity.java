@@ -2,6 +2,7 @@ package com.evreNix.view.widget.wheeelview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -46,6 +47,12 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
      * Static, so it outlives any one instance; closeDialog clears it.
      */
     private static cn_2 pickerCallback;
+
+    public static void launch(Activity activity, cn_2 callback) {
+        ChildMessageActivity.pickerCallback = callback;
+        Intent i = new Intent(activity, ChildMessageActivity.class);
+        activity.startActivity(i);
+    }
     private WheelView monthWheel;
     private LinearLayout warningLayout;
     private RelativeLayout wheelLayout;

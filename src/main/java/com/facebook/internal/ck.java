@@ -1,0 +1,22 @@
+package com.facebook.internal;
+
+import java.util.List;
+
+/**
+ * The items of a wheel.
+ */
+public class ck<T> {
+    private final List<T> items;
+
+    public ck(List<T> items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    public T getItem(int index) {
+        return items.get(index);
+    }
+}
