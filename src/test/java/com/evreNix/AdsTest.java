@@ -145,12 +145,15 @@ public class AdsTest {
                     "rewarded reward-unit REWARDED", "hidden reward-unit REWARDED"), calls);
             assertNotNull(reward);
 
-            JSONObject event = null;
-            while (event == null || !"ads_revdata".equals(event.optString("#event_name"))) {
+            // the tracker's own session events come on another thread: wait for them too
+            JSONObject props = null;
+            boolean session = false;
+            while (props == null || !session) {
                 String request = server.next();
-                event = new JSONObject(request.substring(request.indexOf('{'))).getJSONArray("data").getJSONObject(0);
+                JSONObject event = new JSONObject(request.substring(request.indexOf('{'))).getJSONArray("data").getJSONObject(0);
+                session |= "new_session".equals(event.optString("#event_name"));
+                if ("ads_revdata".equals(event.optString("#event_name"))) props = event.getJSONObject("properties");
             }
-            JSONObject props = event.getJSONObject("properties");
             assertEquals(0, props.getDouble("publisher_revenue"), 0);
             assertEquals("reward-unit", props.getString("rit_id"));
             assertEquals("REWARDED", props.getString("adunit_format"));

@@ -237,8 +237,14 @@ public class CrossPromotionTest {
         WebView webView = screen.findViewById(R.id.webView);
         assertEquals("<a href='close:'>x</a>", shadowOf(webView).getLastLoadData().data);
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/"));
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=x"));
-        assertEquals("market://details?id=x", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertFalse(screen.isFinishing());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "close:"));
         assertTrue(screen.isFinishing());
+
+        WebActivity market = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("URL", "")).setup().get();
+        WebView marketView = market.findViewById(R.id.webView);
+        assertTrue(shadowOf(marketView).getWebViewClient().shouldOverrideUrlLoading(marketView, "market://details?id=x"));
+        assertEquals("market://details?id=x", shadowOf(market).getNextStartedActivity().getDataString());
+        assertTrue(market.isFinishing());
     }
 }
