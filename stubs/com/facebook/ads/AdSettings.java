@@ -5,9 +5,6 @@
 package com.facebook.ads;
 
 public class AdSettings {
-    private static String[] dataProcessingOptions;
-
     public static void setDataProcessingOptions(String[] options) {
-        dataProcessingOptions = options;
     }
 }

@@ -25,7 +25,7 @@ public class DTBAdRequest {
                 if (AdRegistration.getAppKey() == null || size == null) {
                     callback.onFailure(new AdError("INTERNAL_ERROR", "the app or the slot is not set"));
                 } else {
-                    callback.onSuccess(new DTBAdResponse(size.slotUUID));
+                    callback.onSuccess(new DTBAdResponse());
                 }
             }
         });

@@ -4,11 +4,6 @@
  */
 package com.amazon.device.ads;
 
-/** The bid for one slot. */
+/** A bid. */
 public class DTBAdResponse {
-    final String slotUUID;
-
-    DTBAdResponse(String slotUUID) {
-        this.slotUUID = slotUUID;
-    }
 }

@@ -5,10 +5,7 @@
 package com.amazon.device.ads;
 
 public class DTBAdSize {
-    final String slotUUID;
-
     public DTBAdSize(int width, int height, String slotUUID) {
-        this.slotUUID = slotUUID;
     }
 
     public static class DTBInterstitialAdSize extends DTBAdSize {

@@ -25,14 +25,20 @@ public class FirebaseMessaging {
     }
 
     public void subscribeToTopic(String topic) {
-        Set<String> topics = new HashSet<>(preferences.getStringSet("topics", new HashSet<String>()));
-        topics.add(topic);
-        preferences.edit().putStringSet("topics", topics).apply();
+        updateTopics(topic, true);
     }
 
     public void unsubscribeFromTopic(String topic) {
+        updateTopics(topic, false);
+    }
+
+    private void updateTopics(String topic, boolean subscribed) {
         Set<String> topics = new HashSet<>(preferences.getStringSet("topics", new HashSet<String>()));
-        topics.remove(topic);
+        if (subscribed) {
+            topics.add(topic);
+        } else {
+            topics.remove(topic);
+        }
         preferences.edit().putStringSet("topics", topics).apply();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 /** Shows an app open ad; the user closes it with a tap. */
 public class AppOpenAdView extends FrameLayout {
-    private AppOpenAd appOpenAd;
     private AppOpenAdPresentationCallback callback;
 
     public AppOpenAdView(Context context, AttributeSet attrs) {
@@ -27,7 +26,6 @@ public class AppOpenAdView extends FrameLayout {
     }
 
     public void setAppOpenAd(AppOpenAd appOpenAd) {
-        this.appOpenAd = appOpenAd;
     }
 
     public void setAppOpenAdPresentationCallback(AppOpenAdPresentationCallback callback) {
