@@ -211,7 +211,8 @@ public class AdsTest {
     public void adTypesMatchByPrefixWithTheLongerFirst() {
         assertEquals("native_menu", AdTypes.getAdType("native_menu_home"));
         assertEquals("native", AdTypes.getAdType("native_banner"));
-        assertEquals("interstitial", AdTypes.getAdType("interstitialvideo"));
+        assertEquals("interstitialvideo", AdTypes.getAdType("interstitialvideo_end"));
+        assertEquals("interstitial", AdTypes.getAdType("interstitial_level"));
         assertEquals("", AdTypes.getAdType("popup"));
         assertEquals("rewarded_video", AdTypes.getFacebookAdType(AdTypes.EVENT_REWARDVIDEO));
         assertEquals("banner", AdTypes.getFacebookAdType("zz"));

@@ -33,14 +33,14 @@ public class AdTypes {
      * Returns "" when nothing matches. A null tag throws NullPointerException.
      */
     public static String getAdType(String tag){
-        if(tag.startsWith(ADTYPE_INTERSTITIAL)){
+        if(tag.startsWith(ADTYPE_VIDEO)){
+            return ADTYPE_VIDEO;
+        }else if(tag.startsWith(ADTYPE_INTERSTITIAL)){
             return ADTYPE_INTERSTITIAL;
         }else if(tag.startsWith(ADTYPE_BANNER)){
             return ADTYPE_BANNER;
         }else if(tag.startsWith(ADTYPE_REWARDVIDEO)){
             return ADTYPE_REWARDVIDEO;
-        }else if(tag.startsWith(ADTYPE_VIDEO)){
-            return ADTYPE_VIDEO;
         }else if(tag.startsWith(ADTYPE_NATIVEMENU)) {
             return ADTYPE_NATIVEMENU;
         }else if(tag.startsWith(ADTYPE_NATIVE)) {
