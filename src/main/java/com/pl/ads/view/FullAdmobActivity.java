@@ -113,6 +113,9 @@ public class FullAdmobActivity extends Activity {
                 finish();
 
                 if (adData != null) {
+                    if (adData.a() != null) {
+                        adData.a().destroy();
+                    }
                     adData.ay();
                 }
                 adData = null;

@@ -134,7 +134,12 @@ public class AdScreensTest {
         assertTrue(Robolectric.buildActivity(FullAdmobActivity.class).setup().get().isFinishing());
 
         UnifiedNativeAd ad = new UnifiedNativeAd("Head", "Body", "Install",
-                new com.google.android.gms.ads.formats.NativeAd.Image(new ColorDrawable(0xFF00FF00)), null);
+                new com.google.android.gms.ads.formats.NativeAd.Image(new ColorDrawable(0xFF00FF00)), null) {
+            @Override
+            public void destroy() {
+                calls.add("destroyed");
+            }
+        };
         FullAdmobActivity.setAdData(new cy(ad, 0, onClose));
         FullAdmobActivity screen = Robolectric.buildActivity(FullAdmobActivity.class).setup().get();
         assertEquals("Head", text(screen, R.id.native_ad_title));
@@ -143,7 +148,7 @@ public class AdScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.timeLayout).getVisibility());
         screen.findViewById(R.id.close_btn).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(List.of("closed"), calls);
+        assertEquals(List.of("destroyed", "closed"), calls);
     }
 
     @Test
