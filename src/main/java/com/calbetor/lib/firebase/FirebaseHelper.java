@@ -120,7 +120,7 @@ public class FirebaseHelper {
     public static int getGMT() {
         int diff = 0;
         try {
-            diff = Calendar.getInstance().getTimeZone().getOffset(0L);
+            diff = Calendar.getInstance().getTimeZone().getRawOffset();
             diff = diff / 1000;
         } catch (Exception ignored) {
         }

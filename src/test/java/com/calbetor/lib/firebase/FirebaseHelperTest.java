@@ -38,6 +38,8 @@ public class FirebaseHelperTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
             assertEquals(8, FirebaseHelper.getGMT());
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+            assertEquals(8, FirebaseHelper.getGMT());
             SharedPreferences topics = app.getSharedPreferences("com.google.firebase.messaging", 0);
             FirebaseHelper.setPushStatus(true);
             assertEquals(Collections.singleton("daily1_8"), topics.getStringSet("topics", null));
