@@ -35,10 +35,13 @@ public class TimerTools {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < listeners.size(); i++) {
-                        // Runs on the Timer thread, not the UI thread. After cancelTimer nulls
-                        // listeners, a tick already in progress could hit a null list.
-                        listeners.get(i).onCallBack(null);
+                    // Runs on the Timer thread, not the UI thread. The tick walks the list it
+                    // started with, so a cancelTimer during the tick (which nulls listeners) ends
+                    // it cleanly.
+                    List<OnCallBackListener> current = listeners;
+                    if (current == null) return;
+                    for (OnCallBackListener each : current) {
+                        each.onCallBack(null);
                     }
                 }
             }, 1000, 1000);//延时1000，间隔1000

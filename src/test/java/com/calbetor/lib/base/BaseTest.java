@@ -85,6 +85,17 @@ public class BaseTest {
     }
 
     @Test
+    public void timerCancelledInsideATickStillEndsThatTick() throws Exception {
+        CountDownLatch both = new CountDownLatch(2);
+        TimerTools.startTimer(data -> {
+            TimerTools.cancelTimer();
+            both.countDown();
+        });
+        TimerTools.startTimer(data -> both.countDown());
+        assertTrue(both.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void postReportsBodyCodeAndFailure() throws Exception {
         LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
         NetWorkListener listener = new NetWorkListener() {
