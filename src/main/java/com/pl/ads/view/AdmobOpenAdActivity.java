@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -41,6 +41,13 @@ public class AdmobOpenAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+
+        // Recreated after onDestroy reported the close (a configuration change, a restored
+        // process): there is no ad left to show.
+        if (adListener == null) {
+            finish();
+            return;
+        }
 
         hideSystemUi();
 
@@ -83,12 +90,13 @@ public class AdmobOpenAdActivity extends Activity {
 
         if (gameIcon != null) {
             ApplicationInfo app = getApplicationInfo();
-            BitmapDrawable icon = (BitmapDrawable) app.loadIcon(getPackageManager());
+            Drawable icon = app.loadIcon(getPackageManager());
 
             int size = getResources().getDimensionPixelSize(R.dimen.game_info_bar_icon_size);
 
-            if (icon != null && icon.getBitmap() != null) {
-                gameIcon.setImageBitmap(icon.getBitmap());
+            // Any drawable, an adaptive icon too: only a bitmap is drawn with the rounded corners.
+            if (icon != null) {
+                gameIcon.setImageDrawable(icon);
                 // Half the dimension, e.g. 96 px gives a radius of 48.
                 gameIcon.setRadius(size / 2 );
             }

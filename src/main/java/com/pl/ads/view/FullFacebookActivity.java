@@ -3,7 +3,7 @@ package com.pl.ads.view;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,10 +153,11 @@ public class FullFacebookActivity extends Activity {
         }
 
         if (gameIcon != null) {
-            BitmapDrawable drawable = (BitmapDrawable) getApplicationInfo().loadIcon(getPackageManager());
+            Drawable drawable = getApplicationInfo().loadIcon(getPackageManager());
             int radius = getResources().getDimensionPixelSize(R.dimen.game_info_bar_icon_size);
-            if (drawable != null && drawable.getBitmap() != null) {
-                gameIcon.setImageBitmap(drawable.getBitmap());
+            // Any drawable, an adaptive icon too: only a bitmap is drawn with the rounded corners.
+            if (drawable != null) {
+                gameIcon.setImageDrawable(drawable);
                 // Half the icon size, e.g. 96 px gives 48, turns the square icon into a circle.
                 gameIcon.setRadius(radius / 2);
             }
@@ -369,7 +370,7 @@ public class FullFacebookActivity extends Activity {
                 adTextParams.gravity = Gravity.BOTTOM;
                 ImageView adImage = new ImageView(this);
                 adImage.setImageResource(R.drawable.ad_text);
-                media.addView(adImage);
+                container.addView(adImage);
                 adImage.setLayoutParams(adTextParams);
                 adImage.bringToFront();
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.adListener.AdmobOpenAdListener;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -79,6 +82,20 @@ public class AdScreensTest {
         assertEquals("Head:Body", title.getText().toString());
         assertTrue(title.isSelected());
         assertTrue(((View) unknown.findViewById(R.id.root).getParent()).getAnimation() instanceof TranslateAnimation);
+    }
+
+    @Test
+    public void gameIconThatIsNoBitmapIsShown() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().icon = R.drawable.selector_confirm_bg;
+        FullFacebookActivity screen = facebook(new NativeAd("Head", "Body", "Play"), "0", 0, 1, false);
+        assertTrue(((ImageView) screen.findViewById(R.id.game_icon)).getDrawable() instanceof StateListDrawable);
+
+        AdmobOpenAdActivity.launch(screen, new AppOpenAd(), new AdmobOpenAdListener() {
+            @Override public void onOpenAdShow() { }
+            @Override public void onOpenAdClosed() { }
+        });
+        AdmobOpenAdActivity openAd = Robolectric.buildActivity(AdmobOpenAdActivity.class).setup().get();
+        assertTrue(((ImageView) openAd.findViewById(R.id.game_icon)).getDrawable() instanceof StateListDrawable);
     }
 
     @Test
@@ -208,10 +225,11 @@ public class AdScreensTest {
     @Test
     public void openAdReportsShowAndCloseOnce() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AdmobOpenAdActivity.launch(host, new AppOpenAd(), new AdmobOpenAdListener() {
+        AdmobOpenAdListener listener = new AdmobOpenAdListener() {
             @Override public void onOpenAdShow() { calls.add("show"); }
             @Override public void onOpenAdClosed() { calls.add("closed"); }
-        });
+        };
+        AdmobOpenAdActivity.launch(host, new AppOpenAd(), listener);
         Intent intent = shadowOf(host).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<AdmobOpenAdActivity> controller =
                 Robolectric.buildActivity(AdmobOpenAdActivity.class, intent).setup();
@@ -221,6 +239,13 @@ public class AdScreensTest {
         screen.findViewById(R.id.appOpenAdView).performClick();
         assertTrue(screen.isFinishing());
         controller.destroy();
+        assertEquals(List.of("show", "closed"), calls);
+
+        // recreated (a configuration change) after its close was reported: it ends at once
+        calls.clear();
+        AdmobOpenAdActivity.launch(host, new AppOpenAd(), listener);
+        controller = Robolectric.buildActivity(AdmobOpenAdActivity.class).setup().recreate();
+        assertTrue(controller.get().isFinishing());
         assertEquals(List.of("show", "closed"), calls);
     }
 }
