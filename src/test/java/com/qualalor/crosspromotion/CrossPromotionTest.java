@@ -125,6 +125,18 @@ public class CrossPromotionTest {
     }
 
     @Test
+    public void destroyedScreenStopsListeningForTheAnswer() throws Exception {
+        startWith(new JSONArray());
+        promotion.show(activity, "en", "false");
+        org.robolectric.android.controller.ActivityController<CrossPromotionActivity> controller =
+                Robolectric.buildActivity(CrossPromotionActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        List<?> screens = (List<?>) EventBus.getInstance().listeners.get("HTTP_GET_APPINFO_END");
+        assertTrue(screens.contains(controller.get()));
+        controller.destroy();
+        assertFalse(screens.contains(controller.get()));
+    }
+
+    @Test
     public void answerIsOrderedAndFilteredWithSavedClicks() throws Exception {
         for (String name : new String[]{"com.game.one", "com.game.two", "com.game.hidden"}) install(name);
         FileHelper.saveCfgFile(activity.getFilesDir() + "/system_setting",

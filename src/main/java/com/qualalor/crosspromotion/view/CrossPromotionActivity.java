@@ -161,6 +161,13 @@ public class CrossPromotionActivity extends Activity implements EventListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when destroyed without hideExitPanel or finishActivity, e.g. recreated on rotation.
+        EventBus.getInstance().removeListener("HTTP_GET_APPINFO_END", this);
+    }
+
     private void hideExitPanel() {
         if (exitShown) {
             exitShown = false;
