@@ -29,7 +29,7 @@ final class SessionInitializer implements Runnable {
         } catch (final Exception ignored) {
         }
 
-        ThinkingTracker.pluginVersion = Tools.getPluginVersion((Activity) ThinkingTracker.activityRef.get());
+        ThinkingTracker.pluginVersion = Tools.getPluginVersion(activity);
         ThinkingTracker.networkType = Tools.getNetWorkType(activity);
         ThinkingTracker.sysVersion = Tools.getSysVersion();
         ThinkingTracker.phoneMode = Tools.getPhoneMode();

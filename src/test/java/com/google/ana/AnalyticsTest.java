@@ -109,6 +109,15 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void sessionInfoIsGatheredEvenWhenTheActivityIsDestroyedAtOnce() throws Exception {
+        ThinkingTracker.language = "";
+        ThinkingTracker.init(activity, appKey, server.url());
+        ThinkingTracker.onDestroy();
+        for (int i = 0; i < 100 && ThinkingTracker.language.isEmpty(); i++) Thread.sleep(50);
+        assertFalse(ThinkingTracker.language.isEmpty());
+    }
+
+    @Test
     public void installReferrerIsSavedAndSetAsUserProperties() throws Exception {
         ThinkingTracker.init(activity, appKey, server.url());
         Bundle details = new Bundle();
