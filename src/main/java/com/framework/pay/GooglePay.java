@@ -468,12 +468,13 @@ public class GooglePay {
                     break;
             }
             // USER_CANCELED is mapped to cancelCode. Its raw value in the billing library is 1,
-            // which equals successRestoreCode and would otherwise be reported as a success. Other
-            // codes are passed through unchanged and end in onPayFailed.
+            // which equals successRestoreCode and would otherwise be reported as a success.
+            // FEATURE_NOT_SUPPORTED (-2) equals cancelCode and is mapped to failCode. Other codes
+            // are passed through unchanged and end in onPayFailed.
             if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 handleResult(cancelCode, errorMsg);
             } else {
-                handleResult(responseCode, errorMsg);
+                handleResult(responseCode == cancelCode ? failCode : responseCode, errorMsg);
             }
         }
     }
@@ -631,8 +632,8 @@ public class GooglePay {
                     }
                 }
                 info = OrderManager.findOrder(purchase.getPurchaseTime());
-                int status = info.status;
-                if (status == 0) {
+                // No order record (e.g. after a reinstall): nothing stored to restore.
+                if (info != null && info.status == 0) {
                     handleResult(successRestoreCode, info.orderJson.toString());
                 }
             }
@@ -710,7 +711,7 @@ public class GooglePay {
      * the Play subscription page for that SKU.
      */
     public static void skipGooglePlayDetail(String shopItemId) {
-        Product product = products.get(shopItemId);
+        Product product = products == null ? null : products.get(shopItemId);
         if (product != null) {
             Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + product.getProductId() +
                     "&package=" + mContext.getPackageName());
