@@ -19,6 +19,11 @@ final class AppOrderComparator implements Comparator {
         AppInfo appInfo1 = (AppInfo) first;
         AppInfo appInfo2 = (AppInfo) second;
 
+        if (appInfo1.installed == appInfo2.installed && appInfo1.order == appInfo2.order
+                && (!appInfo1.installed || appInfo1.clickCount == appInfo2.clickCount)) {
+            return 0;
+        }
+
         if (appInfo1.installed) {
             if (appInfo2.installed) {
                 if (appInfo1.clickCount < appInfo2.clickCount) {

@@ -99,9 +99,9 @@ public final class PromotionData {
 
         if (appList != null) {
 
-            try {
-                //遍历应用列表，去除不需要显示的，读取缓存中的点击次数
-                for (int index=0;index<appList.length();index++) {
+            //遍历应用列表，去除不需要显示的，读取缓存中的点击次数
+            for (int index=0;index<appList.length();index++) {
+                try {
 
                     JSONObject obj = (JSONObject) appList.get(index);
                     String packageName = obj.getString("packageName");
@@ -176,10 +176,10 @@ public final class PromotionData {
                     } catch (Exception ex) {
 
                     }
+                } catch (Exception e) {
+                    // an entry that lacks a required field is left out, the others stay
+                    e.printStackTrace();
                 }
-
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
 

@@ -12,7 +12,7 @@ public final class DeferredLinkCallback implements AppLinkData.CompletionHandler
 
     @Override
     public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-        if (appLinkData != null) {
+        if (appLinkData != null && appLinkData.getTargetUri() != null) {
             String targetUrl = appLinkData.getTargetUri().toString();
             if (listener != null) {
                 listener.onCallBack(targetUrl);

@@ -37,6 +37,7 @@ public class NotchUtils {
                 //不允许使用刘海
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
+            activity.getWindow().setAttributes(layoutParams);
         }
     }
 
@@ -78,6 +79,7 @@ public class NotchUtils {
             // Failure is ignored on purpose: on devices without this vendor class the call is a
             // no-op.
             method.invoke(layoutParamsExObj, 0x00010000);
+            activity.getWindow().setAttributes(layoutParams);
         } catch (Exception e) {
 
         }
