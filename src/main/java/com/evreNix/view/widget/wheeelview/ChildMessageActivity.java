@@ -23,10 +23,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evreNix.view.widget.wheeelview.view.WheelView;
-import com.facebook.internal.cj;
-import com.facebook.internal.ck;
+import com.facebook.internal.OnItemSelectedListener;
+import com.facebook.internal.PickerPlaceholders;
+import com.facebook.internal.WheelAdapter;
 import com.facebook.internal.cn_2;
-import com.facebook.internal.cp;
 import com.facebook.internal.p;
 import com.facebook.internal.plugin.R;
 import com.calbetor.lib.base.Tools;
@@ -90,15 +90,15 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
 
         sureView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
-        cp pickerListener = new cp() {
+        OnItemSelectedListener pickerListener = new OnItemSelectedListener() {
             @Override
-            public void d(int index) {
+            public void onItemSelected(int index) {
                 // Confirm stays enabled even on a placeholder item, so tapping it can still show
                 // the warning in onClick.
                 sureView.setEnabled(true);
                 // Either wheel resting on its placeholder item gives a grey confirm button.
                 // Otherwise the button turns green and an open warning is closed.
-                if (cj.al_2.equals(getSelectedYear()) || cj.am_2.equals(getSelectedMonth())) {
+                if (PickerPlaceholders.YEAR_TEXT.equals(getSelectedYear()) || PickerPlaceholders.MONTH_TEXT.equals(getSelectedMonth())) {
                     sureView.setBackgroundResource(R.drawable.selector_confirm_bg);
                     sureView.setTextColor(Color.parseColor("#cbcbcb"));
                 } else {
@@ -113,7 +113,7 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void ap() {
+            public void onScrollStarted() {
                 // Confirm is disabled here and any open warning is dropped.
                 sureView.setEnabled(false);
                 if (warningLayout.getVisibility() == View.VISIBLE) {
@@ -167,40 +167,40 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
         monthItems = new ArrayList<>();
         yearItems = new ArrayList<>();
 
-        // 101 slots: 100 years plus the placeholder at index cj.al.
+        // 101 slots: 100 years plus the placeholder at index PickerPlaceholders.YEAR_INDEX.
         for (int i = 0; i < 101; i++) {
-            if (i == cj.al) {
-                yearItems.add(cj.al_2);
+            if (i == PickerPlaceholders.YEAR_INDEX) {
+                yearItems.add(PickerPlaceholders.YEAR_TEXT);
             } else {
                 // Indexes past the placeholder add 1 back so the years run without a gap. With the
                 // placeholder at 3 and current year Y: Y, Y-1, Y-2, placeholder, Y-3 (index 4).
-                int year = i < cj.al ? currentYear - i : currentYear - i + 1;
+                int year = i < PickerPlaceholders.YEAR_INDEX ? currentYear - i : currentYear - i + 1;
                 yearItems.add(String.valueOf(year));
             }
         }
-        // 13 slots: months 1 to 12 plus the placeholder at index cj.am.
+        // 13 slots: months 1 to 12 plus the placeholder at index PickerPlaceholders.MONTH_INDEX.
         for (int i = 0; i < 13; i++) {
-            if (i == cj.am) {
-                monthItems.add(cj.am_2);
+            if (i == PickerPlaceholders.MONTH_INDEX) {
+                monthItems.add(PickerPlaceholders.MONTH_TEXT);
             } else {
                 // "%2d" pads 5 to " 5" and the replace turns it into "05".
-                String format = i < cj.am ?
+                String format = i < PickerPlaceholders.MONTH_INDEX ?
                         String.format("%2d", ((i + 1))) :
                         String.format("%2d", i);
                 monthItems.add(format.replace(" ", "0"));
             }
         }  
 
-        yearWheel.setAdapter(new ck<>(yearItems));
+        yearWheel.setAdapter(new WheelAdapter<>(yearItems));
         // Both wheels start on their placeholder, so confirm reads grey until a real value is
         // chosen.
-        yearWheel.setCurrentItem(cj.al);
+        yearWheel.setCurrentItem(PickerPlaceholders.YEAR_INDEX);
         yearWheel.setLineSpacingMultiplier(2.7f);
         yearWheel.setScaleContent(1.0f);
         yearWheel.setTextSize(16);
 
-        monthWheel.setAdapter(new ck<>(monthItems));
-        monthWheel.setCurrentItem(cj.am);
+        monthWheel.setAdapter(new WheelAdapter<>(monthItems));
+        monthWheel.setCurrentItem(PickerPlaceholders.MONTH_INDEX);
         monthWheel.setLineSpacingMultiplier(2.7f);
         monthWheel.setScaleContent(1.0f);
         monthWheel.setTextSize(16);
@@ -214,8 +214,8 @@ public class ChildMessageActivity extends Activity implements View.OnClickListen
             if (wheelLayout.getVisibility() == View.GONE) {
                 showWheelView();
             } else {
-                if (cj.al_2.equals(getSelectedYear())
-                        || cj.am_2.equals(getSelectedMonth())) {
+                if (PickerPlaceholders.YEAR_TEXT.equals(getSelectedYear())
+                        || PickerPlaceholders.MONTH_TEXT.equals(getSelectedMonth())) {
                     animateWarning(this, true);//自定义警告
                 } else {
                     animateWarning(this, false);

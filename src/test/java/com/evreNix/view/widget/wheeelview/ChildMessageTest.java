@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evreNix.view.widget.wheeelview.view.WheelView;
-import com.facebook.internal.cj;
+import com.facebook.internal.PickerPlaceholders;
 import com.facebook.internal.p;
 import com.facebook.internal.plugin.R;
 
@@ -55,15 +55,15 @@ public class ChildMessageTest {
         String[] yearItems = years.getDisplayedValues();
         assertEquals(101, yearItems.length);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), yearItems[0]);
-        assertEquals(cj.al_2, yearItems[cj.al]);
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - cj.al), yearItems[cj.al + 1]);
+        assertEquals(PickerPlaceholders.YEAR_TEXT, yearItems[PickerPlaceholders.YEAR_INDEX]);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - PickerPlaceholders.YEAR_INDEX), yearItems[PickerPlaceholders.YEAR_INDEX + 1]);
         String[] monthItems = months.getDisplayedValues();
         assertEquals(13, monthItems.length);
         assertEquals("01", monthItems[0]);
-        assertEquals(cj.am_2, monthItems[cj.am]);
+        assertEquals(PickerPlaceholders.MONTH_TEXT, monthItems[PickerPlaceholders.MONTH_INDEX]);
         assertEquals("12", monthItems[12]);
-        assertEquals(cj.al, years.getCurrentItem());
-        assertEquals(cj.am, months.getCurrentItem());
+        assertEquals(PickerPlaceholders.YEAR_INDEX, years.getCurrentItem());
+        assertEquals(PickerPlaceholders.MONTH_INDEX, months.getCurrentItem());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ChildMessageTest {
     public void chosenYearAndMonthReachTheCallerWhenTheWheelsSettle() {
         confirm();
         years.setCurrentItem(2);
-        months.setCurrentItem(cj.am + 1);
+        months.setCurrentItem(PickerPlaceholders.MONTH_INDEX + 1);
         TextView sure = picker.findViewById(R.id.tv_sure);
         months.onScrollStateChange(months, NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         assertFalse(sure.isEnabled());
@@ -93,7 +93,7 @@ public class ChildMessageTest {
         assertEquals(0xFFFFFFFF, sure.getCurrentTextColor());
         confirm();
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2);
-        assertEquals(List.of(year + "/" + String.format("%02d", cj.am + 1)), results);
+        assertEquals(List.of(year + "/" + String.format("%02d", PickerPlaceholders.MONTH_INDEX + 1)), results);
         assertTrue(picker.isFinishing());
     }
 

@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.NumberPicker;
 
-import com.facebook.internal.ck;
-import com.facebook.internal.cp;
+import com.facebook.internal.OnItemSelectedListener;
+import com.facebook.internal.WheelAdapter;
 
 /**
- * A wheel of text items, built on the platform's NumberPicker. Its listener hears ap() when the
- * wheel starts to move and d(index) when it settles.
+ * A wheel of text items, built on the platform's NumberPicker. Its listener hears
+ * onScrollStarted() when the wheel starts to move and onItemSelected(index) when it settles.
  */
 public class WheelView extends NumberPicker implements NumberPicker.OnScrollListener {
-    private cp listener;
+    private OnItemSelectedListener listener;
     private int scrollState = SCROLL_STATE_IDLE;
 
     public WheelView(Context context, AttributeSet attrs) {
@@ -24,7 +24,7 @@ public class WheelView extends NumberPicker implements NumberPicker.OnScrollList
         setOnScrollListener(this);
     }
 
-    public void setAdapter(ck<?> adapter) {
+    public void setAdapter(WheelAdapter<?> adapter) {
         String[] values = new String[adapter.getItemsCount()];
         for (int i = 0; i < values.length; i++) {
             values[i] = String.valueOf(adapter.getItem(i));
@@ -43,16 +43,16 @@ public class WheelView extends NumberPicker implements NumberPicker.OnScrollList
         return getValue();
     }
 
-    public void setOnItemSelectedListener(cp listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onScrollStateChange(NumberPicker view, int state) {
         if (listener != null && state == SCROLL_STATE_IDLE) {
-            listener.d(getValue());
+            listener.onItemSelected(getValue());
         } else if (listener != null && scrollState == SCROLL_STATE_IDLE) {
-            listener.ap();
+            listener.onScrollStarted();
         }
         scrollState = state;
     }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * The items of a wheel.
  */
-public class ck<T> {
+public class WheelAdapter<T> {
     private final List<T> items;
 
-    public ck(List<T> items) {
+    public WheelAdapter(List<T> items) {
         this.items = items;
     }
 
