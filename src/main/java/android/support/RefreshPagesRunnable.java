@@ -60,7 +60,7 @@ public final class RefreshPagesRunnable implements Runnable {
 		}
 
         //清空指示器
-        CrossPromotionActivity.setPageIndicator(crossActivity, (ImageView)null);
+        CrossPromotionActivity.setPageIndicator(crossActivity, null);
         //创建页面指示器
         if (CrossPromotionActivity.getPointContainer(crossActivity) != null) {
             CrossPromotionActivity.getPointContainer(crossActivity).removeAllViews();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.facebook.internal.cy;
 import com.facebook.internal.plugin.R;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -158,7 +157,7 @@ public class FullAdmobActivity extends Activity {
             loadedView.setBodyView(v.findViewById(R.id.native_ad_body));
             loadedView.setCallToActionView(v.findViewById(R.id.native_btn_title));
             loadedView.setIconView(v.findViewById(R.id.native_ad_icon));
-            loadedView.setMediaView((MediaView) v.findViewById(R.id.native_ad_media));
+            loadedView.setMediaView(v.findViewById(R.id.native_ad_media));
             loadedView.getMediaView().setVisibility(View.VISIBLE);
         } catch (Exception e) {
 

@@ -63,9 +63,9 @@ public class FullMopubActivity extends Activity {
         MoPubStreamAdPlacer streamAdPlacer = new MoPubStreamAdPlacer(this);
         streamAdPlacer.bindAdView(nativeAd, nativeView);
 
-        timeLayout = (FrameLayout) findViewById(R.id.timeLayout);
-        closeTime = (TextView) findViewById(R.id.closeTime);
-        closeImage = (ImageView) findViewById(R.id.closeImage);
+        timeLayout = findViewById(R.id.timeLayout);
+        closeTime = findViewById(R.id.closeTime);
+        closeImage = findViewById(R.id.closeImage);
 
         // Same countdown as the Facebook screen: 3 shows 3, 2, 1, then the close image after 3 s.
         // A value of 0 or less allows closing immediately.

@@ -101,14 +101,14 @@ public class CrossPromotionActivity extends Activity implements EventListener {
         }
         setContentView(R.layout.cross_promotion_view);
 
-        pointContainer = (LinearLayout) findViewById(R.id.point_container);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        pointContainer = findViewById(R.id.point_container);
+        viewPager = findViewById(R.id.view_pager);
         progressBar = findViewById(R.id.progressBar);
-        FrameLayout close = (FrameLayout) findViewById(R.id.btn_close);
+        FrameLayout close = findViewById(R.id.btn_close);
         final View animView = findViewById(R.id.anim_view);
-        FrameLayout exitLayout = (FrameLayout) findViewById(R.id.exit_container);
-        ImageView quit = (ImageView)findViewById(R.id.btn_quit);
-        ImageView cancel = (ImageView)findViewById(R.id.btn_cancel);
+        FrameLayout exitLayout = findViewById(R.id.exit_container);
+        ImageView quit = findViewById(R.id.btn_quit);
+        ImageView cancel = findViewById(R.id.btn_cancel);
         exitLayout.setClickable(false);
         if(isExit){
             exitLayout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class WebActivity extends Activity {
         hideSystemUi();
         setContentView(R.layout.cross_promotion_full_webview);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new UrlOverrideClient(this));
 

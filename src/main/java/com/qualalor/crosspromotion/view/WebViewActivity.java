@@ -21,8 +21,8 @@ public class WebViewActivity extends Activity {
 
         setContentView(R.layout.cross_promotion_webview);
 
-        WebView webView = (WebView)findViewById(R.id.webView);
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         webView.setWebChromeClient(new ProgressWebChromeClient(this, progressBar));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new PageWebViewClient(this));
