@@ -1,6 +1,7 @@
 package android.support;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class AppPage {
         this.view = inflate.inflate(R.layout.cross_promotion_view_page, null);
 
 		gridView = view.findViewById(R.id.gridView);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gridView.setAdapter(new AppGridAdapter(this, activity));
 	}

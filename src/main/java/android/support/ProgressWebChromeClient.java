@@ -1,5 +1,6 @@
 package android.support;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -20,12 +21,12 @@ public final class ProgressWebChromeClient extends WebChromeClient {
         // Progress runs 0 to 100; the bar is updated before the visibility check so it shows the
         // final value too.
         this.progressBar.setProgress(n);
-        // At 100 or more the page is done and the bar is hidden (8 is GONE); any lower value makes
-        // it visible (0) again.
+        // At 100 or more the page is done and the bar is hidden; any lower value makes it visible
+        // again.
         if (n >= 100) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.google.firebase.messaging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -21,7 +22,7 @@ public class FirebaseMessaging {
 
     public static FirebaseMessaging getInstance() {
         return new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext()
-                .getSharedPreferences("com.google.firebase.messaging", 0));
+                .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE));
     }
 
     public void subscribeToTopic(String topic) {

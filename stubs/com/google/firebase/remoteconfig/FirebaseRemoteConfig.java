@@ -5,6 +5,7 @@
  */
 package com.google.firebase.remoteconfig;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -18,7 +19,7 @@ public class FirebaseRemoteConfig {
 
     public static FirebaseRemoteConfig getInstance() {
         return new FirebaseRemoteConfig(FirebaseApp.getInstance().getApplicationContext()
-                .getSharedPreferences("firebase_remote_config", 0));
+                .getSharedPreferences("firebase_remote_config", Context.MODE_PRIVATE));
     }
 
     public String getString(String key) {

@@ -11,7 +11,7 @@ public class SharedPreferencesUtils {
     private SharedPreferences.Editor editor = null;
 
     public SharedPreferencesUtils(Context context, String preferenceName) {
-        preferences = context.getSharedPreferences(preferenceName, 0);
+        preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     public SharedPreferencesUtils put(String key, String value) {

@@ -214,8 +214,8 @@ public class DIYFacebookActivity extends Activity {
         media.addView(adText);
 
         RelativeLayout.LayoutParams adLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        adLP.addRule(12, RelativeLayout.TRUE);
-        adLP.addRule(9, RelativeLayout.TRUE);
+        adLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         adLP.leftMargin = 0;
 
         adText.setLayoutParams(adLP);
