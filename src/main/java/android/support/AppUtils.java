@@ -37,8 +37,7 @@ public final class AppUtils {
     }
 
     public final static long daysSince(long millis) {
-        long days = millis / 1000 / 60 / 60 / 24;
-        return days;
+        return millis / 1000 / 60 / 60 / 24;
     }
 
     public final static boolean isNetworkAvailable(Activity activity) {
@@ -70,8 +69,7 @@ public final class AppUtils {
     }
 
     public final static String getAppPackageName(Activity activity) {
-        String packageName = activity.getPackageName();
-        return packageName;
+        return activity.getPackageName();
     }
 
     public final static boolean isAppInstalled(Activity activity, AppInfo appInfo) {
@@ -87,8 +85,7 @@ public final class AppUtils {
     }
 
     public static String readCfg(String name) {
-        String content = FileHelper.readCfgFile(cfgPrefix+name);
-        return content;
+        return FileHelper.readCfgFile(cfgPrefix+name);
     }
 
     public static boolean saveCfg(String name, String content) {

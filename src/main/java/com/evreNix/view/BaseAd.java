@@ -26,7 +26,7 @@ abstract public class BaseAd {
     public abstract void showAd();
 
     protected DDAd toDDAd(MaxAd maxAd) {
-        DDAd ad = new DDAd.Builder()
+        return new DDAd.Builder()
                 .setmCreativeId(maxAd.getCreativeId())
                 .setmMaxAdFormat(maxAd.getFormat())
                 .setmNetworkName(maxAd.getNetworkName())
@@ -37,7 +37,6 @@ abstract public class BaseAd {
                 .setMtAdUnitId(maxAd.getAdUnitId())
                 .setmWaterfall(maxAd.getWaterfall())
                 .build();
-        return ad;
     }
 
     protected DDError toDDError(MaxError maxError) {

@@ -137,8 +137,7 @@ public class Product {
                 return fadd / coefficient;
             }
         }
-        BigDecimal b2 = new BigDecimal(this.price_usd);
-        return b2.floatValue();
+        return new BigDecimal(this.price_usd).floatValue();
     }
 
     public String getLocalPriceCode(SkuDetails skuDetails) {

@@ -27,7 +27,6 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 try {
                     String referrerUrl = client.getInstallReferrer().getInstallReferrer();
                     utils.put("install_reference", referrerUrl).apply();
-                    Context context = this.context;
                     if (context != null) {
                         String[] parts = referrerUrl.split("&");
                         int i = 0;

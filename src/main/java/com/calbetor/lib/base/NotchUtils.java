@@ -209,8 +209,7 @@ public class NotchUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        boolean ret = result == 1;
-        return ret;
+        return result == 1;
     }
 
     public static DisplayMarginSize getNotchSizeAtMIUI(Activity activity) {
