@@ -25,8 +25,8 @@ public final class EventBus {
         }
 
         if (listeners.containsKey(eventName)) {
-            ArrayList listeners2 = (ArrayList) listeners.get(eventName);
-            listeners2.remove(listener);
+            ArrayList eventListeners = (ArrayList) listeners.get(eventName);
+            eventListeners.remove(listener);
         }
     }
 
@@ -36,8 +36,8 @@ public final class EventBus {
         }
 
         if (listeners.containsKey(eventName)) {
-            ArrayList listeners2 = (ArrayList) listeners.get(eventName);
-            Iterator iterator = listeners2.iterator();
+            ArrayList eventListeners = (ArrayList) listeners.get(eventName);
+            Iterator iterator = eventListeners.iterator();
 
             while (iterator.hasNext()) {
                 EventListener listener = (EventListener) iterator.next();

@@ -17,13 +17,13 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int n) {
+    public final void onProgressChanged(WebView webView, int progress) {
         // Progress runs 0 to 100; the bar is updated before the visibility check so it shows the
         // final value too.
-        this.progressBar.setProgress(n);
+        this.progressBar.setProgress(progress);
         // At 100 or more the page is done and the bar is hidden; any lower value makes it visible
         // again.
-        if (n >= 100) {
+        if (progress >= 100) {
             this.progressBar.setVisibility(View.GONE);
             return;
         }

@@ -110,13 +110,13 @@ public final class PromotionData {
                         continue;
                     }
 
-                    JSONObject obj2 = obj.getJSONObject("appLocalNames");
+                    JSONObject localNames = obj.getJSONObject("appLocalNames");
                     int order = obj.getInt("order");
                     String iconUrl = obj.getString("iconUrl");
                     String downloadUrl = obj.getString("downloadUrl");
                     boolean canHide = obj.getBoolean("canHide");
 
-                    AppInfo appInfo = new AppInfo(order, iconUrl, obj2, packageName, downloadUrl, canHide);
+                    AppInfo appInfo = new AppInfo(order, iconUrl, localNames, packageName, downloadUrl, canHide);
 
                     if (!AppUtils.shouldShowApp(activity, appInfo)) {
                         continue;

@@ -68,9 +68,9 @@ public final class RefreshPagesRunnable implements Runnable {
             float dpi = crossActivity.getResources().getDisplayMetrics().density;
             Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cross_promotion_point_void);
             //将dp转为px,进行匹配
-            int index2 = 0;
+            int pointIndex = 0;
 
-            for (; index2<CrossPromotionActivity.getPages(crossActivity).size(); index2++) {
+            for (; pointIndex<CrossPromotionActivity.getPages(crossActivity).size(); pointIndex++) {
                 ImageView iconView = new ImageView(activity);
                 //设置布局参数
                 LinearLayout.LayoutParams layoutParams =
@@ -82,7 +82,7 @@ public final class RefreshPagesRunnable implements Runnable {
                 iconView.setBackgroundResource(R.drawable.cross_promotion_point_void);//设置控制点的图片信息
                 CrossPromotionActivity.getPointContainer(crossActivity).addView(iconView);
 
-                if (index2 == 0) {
+                if (pointIndex == 0) {
                     CrossPromotionActivity.setPageIndicator(crossActivity, iconView);
                     //设置第一个控制点为实心点
                     iconView.setBackgroundResource(R.drawable.cross_promotion_point_real);
@@ -95,7 +95,7 @@ public final class RefreshPagesRunnable implements Runnable {
 
         try {
             CrossPromotionActivity.getViewPager(crossActivity).getAdapter().notifyDataSetChanged();
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
 	}

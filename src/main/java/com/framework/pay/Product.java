@@ -132,9 +132,9 @@ public class Product {
      */
     public float getLocalPrice(SkuDetails skuDetails) {
         if (skuDetails != null) {
-            long fadd = skuDetails.getPriceAmountMicros();
-            if (fadd != 0L) {
-                return fadd / coefficient;
+            long priceMicros = skuDetails.getPriceAmountMicros();
+            if (priceMicros != 0L) {
+                return priceMicros / coefficient;
             }
         }
         return new BigDecimal(this.price_usd).floatValue();

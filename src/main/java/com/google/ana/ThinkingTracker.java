@@ -32,8 +32,8 @@ public final class ThinkingTracker {
     static String packageName = "";
     static String version = "";
 
-    public static void init(Activity activity, String data, String reportUrl) {
-        appKey = data;
+    public static void init(Activity activity, String appKey, String reportUrl) {
+        ThinkingTracker.appKey = appKey;
         ThinkingAnalyticsSDK.sharedInstance(activity, appKey, reportUrl);
         activityRef = new WeakReference<>(activity);
         deviceId = Tools.getDeviceId(activity);
@@ -42,15 +42,15 @@ public final class ThinkingTracker {
     }
 
     public static void setUserId(Activity activity, String id) {
-        ThinkingAnalyticsSDK sensorsAnalytics = ThinkingAnalyticsSDK.sharedInstance(activity, appKey);
-        sensorsAnalytics.login(id);
+        ThinkingAnalyticsSDK thinkingAnalytics = ThinkingAnalyticsSDK.sharedInstance(activity, appKey);
+        thinkingAnalytics.login(id);
     }
 
     public static void userSet(JSONObject data) {
         try {
-            ThinkingAnalyticsSDK sensorsAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
-            if (sensorsAnalytics != null) {
-                sensorsAnalytics.user_set(data);
+            ThinkingAnalyticsSDK thinkingAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
+            if (thinkingAnalytics != null) {
+                thinkingAnalytics.user_set(data);
             }
         } catch (final Exception ignored) {
         }
@@ -58,9 +58,9 @@ public final class ThinkingTracker {
 
     public static void userAdd(JSONObject data) {
         try {
-            ThinkingAnalyticsSDK sensorsAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
-            if (sensorsAnalytics != null) {
-                sensorsAnalytics.user_add(data);
+            ThinkingAnalyticsSDK thinkingAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
+            if (thinkingAnalytics != null) {
+                thinkingAnalytics.user_add(data);
             }
         } catch (final Exception ignored) {
         }
@@ -68,9 +68,9 @@ public final class ThinkingTracker {
 
     public static void userSetOnce(JSONObject data) {
         try {
-            ThinkingAnalyticsSDK sensorsAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
-            if (sensorsAnalytics != null) {
-                sensorsAnalytics.user_setOnce(data);
+            ThinkingAnalyticsSDK thinkingAnalytics = ThinkingAnalyticsSDK.sharedInstance((Context) ThinkingTracker.activityRef.get(), appKey);
+            if (thinkingAnalytics != null) {
+                thinkingAnalytics.user_setOnce(data);
             }
         } catch (final Exception ignored) {
         }
